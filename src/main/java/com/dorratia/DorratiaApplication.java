@@ -1,0 +1,6 @@
+package com.dorratia;
+
+import android.app.Application;
+
+public class DorratiaApplication extends Application {
+}
