@@ -124,7 +124,7 @@ public class GPApiImplTest {
     }
 
     @Test
-    public void uploadPlayerInfoGoesToThePluginAndFailsWithoutIt() throws Exception {
+    public void uploadAndAccountStateWithAndWithoutThePlugin() throws Exception {
         GPSDKPlayerInfo player = new GPSDKPlayerInfo();
         player.mPlayerId = "p-1";
         api.uploadPlayerInfo(player, result -> results.add("upload " + result.mResultCode));
