@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -91,6 +92,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, webView.getVisibility());
         assertTrue(loadedUrl(), loadedUrl().matches("\\Q" + GAME_URL + "?accountid=alice&sessionid=\\E[0-9a-f-]{36}"));
         assertTrue(webView.getSettings().getJavaScriptEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
     }
 
     @Test
