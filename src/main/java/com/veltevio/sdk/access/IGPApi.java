@@ -49,21 +49,21 @@ public interface IGPApi {
 
     String getAccountName();
 
-    void onCreate(Activity paramActivity);
+    void onCreate(Activity activity);
 
-    void onNewIntent(Activity paramActivity);
+    void onNewIntent(Activity activity);
 
-    void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent);
+    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
-    void onStart(Activity paramActivity);
+    void onStart(Activity activity);
 
-    void onRestart(Activity paramActivity);
+    void onRestart(Activity activity);
 
-    void onResume(Activity paramActivity);
+    void onResume(Activity activity);
 
-    void onPause(Activity paramActivity);
+    void onPause(Activity activity);
 
-    void onStop(Activity paramActivity);
+    void onStop(Activity activity);
 
-    void onDestroy(Activity paramActivity);
+    void onDestroy(Activity activity);
 }

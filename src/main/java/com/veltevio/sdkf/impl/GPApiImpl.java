@@ -216,9 +216,9 @@ public class GPApiImpl implements IGPApi {
             Log.i("GPApi", info.toString());
             PluginManager.getInstance().getApi("uploadPlayerInfo").uploadPlayerInfo(info, obsv);
         } else {
-            GPUploadPlayerInfoResult resutl = new GPUploadPlayerInfoResult();
-            resutl.mResultCode = 1;
-            obsv.onUploadFinish(resutl);
+            GPUploadPlayerInfoResult result = new GPUploadPlayerInfoResult();
+            result.mResultCode = 1;
+            obsv.onUploadFinish(result);
         }
     }
 
@@ -236,17 +236,17 @@ public class GPApiImpl implements IGPApi {
      */
     @Override
     public String getVersion() {
-        String stringBuffer;
+        String version;
         if (PluginManager.getInstance().isAvailable("getVersion")) {
-            stringBuffer = PluginManager.getInstance().getApi("getVersion").getVersion();
-            LogUtils.log("GPApi", "getVersion by plugin: " + stringBuffer);
+            version = PluginManager.getInstance().getApi("getVersion").getVersion();
+            LogUtils.log("GPApi", "getVersion by plugin: " + version);
         } else {
-            stringBuffer = PrefUtils.getString("PLUGIN_INFO_CUR_VERSION");
-            if (TextUtils.isEmpty(stringBuffer)) {
-                stringBuffer = VersionInfo.getDefaultVersion();
+            version = PrefUtils.getString("PLUGIN_INFO_CUR_VERSION");
+            if (TextUtils.isEmpty(version)) {
+                version = VersionInfo.getDefaultVersion();
             }
         }
-        return stringBuffer;
+        return version;
     }
 
     /**
@@ -316,40 +316,40 @@ public class GPApiImpl implements IGPApi {
     }
 
     @Override
-    public void onCreate(Activity paramActivity) {
+    public void onCreate(Activity activity) {
     }
 
     @Override
-    public void onNewIntent(Activity paramActivity) {
+    public void onNewIntent(Activity activity) {
     }
 
     @Override
-    public void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2,
-                                 Intent paramIntent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode,
+                                 Intent data) {
     }
 
     @Override
-    public void onStart(Activity paramActivity) {
+    public void onStart(Activity activity) {
     }
 
     @Override
-    public void onRestart(Activity paramActivity) {
+    public void onRestart(Activity activity) {
     }
 
     @Override
-    public void onResume(Activity paramActivity) {
+    public void onResume(Activity activity) {
     }
 
     @Override
-    public void onPause(Activity paramActivity) {
+    public void onPause(Activity activity) {
     }
 
     @Override
-    public void onStop(Activity paramActivity) {
+    public void onStop(Activity activity) {
     }
 
     @Override
-    public void onDestroy(Activity paramActivity) {
+    public void onDestroy(Activity activity) {
     }
 
     /**
