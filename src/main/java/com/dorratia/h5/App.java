@@ -11,9 +11,9 @@ public  class App extends DorratiaApplication  {
         super.onCreate();
         GAME_URL = ManifestMetaDataUtil.getMetaDataInApplicaiton(this,"GAME_URL");
 
-        String business = ManifestMetaDataUtil.getMetaDataInApplicaiton(this,"GAME_ID");
+        String gameId = ManifestMetaDataUtil.getMetaDataInApplicaiton(this,"GAME_ID");
 
-        DorratiaOpenSDK.getInstance().onApplication(this,Integer.parseInt(business));
+        DorratiaOpenSDK.getInstance().onApplication(this,Integer.parseInt(gameId));
     }
 
 }

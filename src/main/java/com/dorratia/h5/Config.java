@@ -1,11 +1,11 @@
 package com.dorratia.h5;
 
 public class Config {
-    public static boolean boo = true;
+    public static boolean isRelease = true;
     private static final String gameTestStartUrl = "https://h5-test.example/index/YOUR_GAME_KEY";
 
 
     public  static String getGameUrl(){
-        return boo ? App.GAME_URL :gameTestStartUrl;
+        return isRelease ? App.GAME_URL :gameTestStartUrl;
     }
 }
