@@ -132,8 +132,8 @@ public class Channel extends AbstractSDK {
             }
 
             @Override
-            public void loginback(String SessrionId, String AccountId, String code, String desc) {
-                Log.i("[DorratiaWDSDK]", "loginback ----> " + AccountId + " = " + code + " = " + desc);
+            public void loginback(String sessionId, String accountId, String code, String desc) {
+                Log.i("[DorratiaWDSDK]", "loginback ----> " + accountId + " = " + code + " = " + desc);
                 // "0" is login success, reported as -997 with sessionid, accountid and gameid. "2"
                 // is a logout. Any other code, or a JSON error, is reported as -999 with null
                 // data.
@@ -143,8 +143,8 @@ public class Channel extends AbstractSDK {
 
                     try {
                         JSONObject logininfo = new JSONObject();
-                        logininfo.put("sessionid", SessrionId);
-                        logininfo.put("accountid", AccountId);
+                        logininfo.put("sessionid", sessionId);
+                        logininfo.put("accountid", accountId);
                         logininfo.put("gameid", gameid);
 
                         if (Channel.dorratiaCallback != null) {
